@@ -1,0 +1,46 @@
+package com.calvilor.my_borsad_city;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
+
+import com.theartofdev.edmodo.cropper.CropImage;
+
+public class CropImageView extends AppCompatActivity {
+    String actualpath;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CropImage.activity().setGuidelines(com.theartofdev.edmodo.cropper.CropImageView.Guidelines.ON).start(this);
+    }
+    @Override
+    public void onActivityResult(int request, int result, Intent d) {
+        // 203 is the cropper's activity request code
+        if (request == 203) {
+            CropImage.ActivityResult rs = CropImage.getActivityResult(d);
+            if (result == RESULT_OK) {
+                actualpath=FilePath.getPath(this,rs.getUri());
+                SharedPreferences sharedPreferences=getSharedPreferences("BNR",0);
+                SharedPreferences.Editor editor=sharedPreferences.edit();
+                editor.putString("actualpath",actualpath);
+                editor.commit();
+                finish();
+                Intent intent=new Intent(CropImageView.this,MainActivity.class);
+                startActivity(intent);
+            }
+            else if (result == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                rs.getError();
+            }
+        }
+        else {
+            Toast.makeText(CropImageView.this,"Not Select Any Image",Toast.LENGTH_SHORT).show();
+            finish();
+            Intent intent=new Intent(CropImageView.this,MainActivity.class);
+            startActivity(intent);
+        }
+    }
+}
