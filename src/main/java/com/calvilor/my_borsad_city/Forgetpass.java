@@ -37,9 +37,9 @@ public class Forgetpass extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forgetpass);
 
-        submitButton = (Button)findViewById(R.ViewId.submit);
-        emailField = (EditText)findViewById(R.ViewId.email);
-        emailLayout = (TextInputLayout)findViewById(R.ViewId.ed_email);
+        submitButton = (Button)findViewById(R.id.submit);
+        emailField = (EditText)findViewById(R.id.email);
+        emailLayout = (TextInputLayout)findViewById(R.id.ed_email);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

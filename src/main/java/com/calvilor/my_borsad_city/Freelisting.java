@@ -92,24 +92,24 @@ public class Freelisting extends AppCompatActivity implements View.OnClickListen
         Random rand = new SecureRandom();
         randomCode = rand.nextInt(15) + 65;
 
-        profileImage = (ImageView) findViewById(R.ViewId.business_logo);
-        submitButton = (Button) findViewById(R.ViewId.btnsign_in);
-        nameField = (EditText) findViewById(R.ViewId.editText1);
-        detailField = (EditText) findViewById(R.ViewId.editText3);
-        mobileField = (EditText) findViewById(R.ViewId.editText4);
-        emailField = (EditText) findViewById(R.ViewId.editText6);
-        websiteField = (EditText) findViewById(R.ViewId.editText7);
-        addressField = (EditText) findViewById(R.ViewId.editText8);
-        termsCheckBox = (CheckBox) findViewById(R.ViewId.checked);
-        termsText = (TextView) findViewById(R.ViewId.tearm);
-        subCategoryLayout = (LinearLayout) findViewById(R.ViewId.vsub);
-        bannerImage=(ImageView)findViewById(R.ViewId.business_banner);
-        gayabLayout=(LinearLayout)findViewById(R.ViewId.gayab);
-        cityText=(TextView)findViewById(R.ViewId.spinner4);
-        otpLayout=(TextInputLayout)findViewById(R.ViewId.edit5);
-        sendText=(TextView)findViewById(R.ViewId.send);
-        otpField=(EditText)findViewById(R.ViewId.editsign5);
-        otpButton=(Button)findViewById(R.ViewId.otpcode);
+        profileImage = (ImageView) findViewById(R.id.business_logo);
+        submitButton = (Button) findViewById(R.id.btnsign_in);
+        nameField = (EditText) findViewById(R.id.editText1);
+        detailField = (EditText) findViewById(R.id.editText3);
+        mobileField = (EditText) findViewById(R.id.editText4);
+        emailField = (EditText) findViewById(R.id.editText6);
+        websiteField = (EditText) findViewById(R.id.editText7);
+        addressField = (EditText) findViewById(R.id.editText8);
+        termsCheckBox = (CheckBox) findViewById(R.id.checked);
+        termsText = (TextView) findViewById(R.id.tearm);
+        subCategoryLayout = (LinearLayout) findViewById(R.id.vsub);
+        bannerImage=(ImageView)findViewById(R.id.business_banner);
+        gayabLayout=(LinearLayout)findViewById(R.id.gayab);
+        cityText=(TextView)findViewById(R.id.spinner4);
+        otpLayout=(TextInputLayout)findViewById(R.id.edit5);
+        sendText=(TextView)findViewById(R.id.send);
+        otpField=(EditText)findViewById(R.id.editsign5);
+        otpButton=(Button)findViewById(R.id.otpcode);
 
 
 
@@ -124,8 +124,8 @@ public class Freelisting extends AppCompatActivity implements View.OnClickListen
         SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
          uid = sharedPreferences.getString("user_id", "");
 
-        categorySpinner = (Spinner) findViewById(R.ViewId.spinner1);
-        subCategorySpinner = (Spinner) findViewById(R.ViewId.spinner2);
+        categorySpinner = (Spinner) findViewById(R.id.spinner1);
+        subCategorySpinner = (Spinner) findViewById(R.id.spinner2);
 
         categoryList = new ArrayList<>();
         categoryList.add("Select Category");
@@ -176,7 +176,7 @@ public class Freelisting extends AppCompatActivity implements View.OnClickListen
                     business_img_upload img=new business_img_upload(bid);
                     FragmentManager manager= getFragmentManager();
                     FragmentTransaction transaction =manager.beginTransaction();
-                    transaction.replace(R.ViewId.leaner,img);
+                    transaction.replace(R.id.leaner,img);
                     transaction.commit();
                 }else{
                     Toast.makeText(Freelisting.this,"OTP Is Not Valid",Toast.LENGTH_SHORT).show();

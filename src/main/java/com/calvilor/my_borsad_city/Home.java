@@ -67,9 +67,9 @@ public class Home extends Fragment
         categories=new ArrayList<sin>();
         searchNames=new ArrayList<String>();
 
-        search=(AutoCompleteTextView)view.findViewById(R.ViewId.search1);
+        search=(AutoCompleteTextView)view.findViewById(R.id.search1);
 
-        grid=(RecyclerView)view.findViewById(R.ViewId.grid);
+        grid=(RecyclerView)view.findViewById(R.id.grid);
         // Four columns; onCreateViewHolder divides the width by the same 4.
         recylerViewLayoutManager = new GridLayoutManager(getActivity(),4,GridLayoutManager.VERTICAL,false);
         grid.setLayoutManager(recylerViewLayoutManager);
@@ -180,7 +180,7 @@ public class Home extends Fragment
                     Emergency emergency = new Emergency();
                     FragmentManager fm = getFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
-                    ft.replace(R.ViewId.leaner, emergency);
+                    ft.replace(R.id.leaner, emergency);
                     // Keeping the transaction on the back stack lets Back return to this grid.
                     ft.addToBackStack(null);
                     ft.commit();
@@ -208,7 +208,7 @@ public class Home extends Fragment
                     FragmentManager fm=getFragmentManager();
                     FragmentTransaction ft=fm.beginTransaction();
                     subcategory.setArguments(bundle);
-                    ft.replace(R.ViewId.leaner, subcategory);
+                    ft.replace(R.id.leaner, subcategory);
                     ft.addToBackStack(null);
                     ft.commit();
                 }
@@ -217,7 +217,7 @@ public class Home extends Fragment
                     Hotel hotel=new Hotel(s,"");
                     FragmentManager fm=getFragmentManager();
                     FragmentTransaction ft=fm.beginTransaction();
-                    ft.replace(R.ViewId.leaner,hotel);
+                    ft.replace(R.id.leaner,hotel);
                     ft.addToBackStack(null);
                     ft.commit();
                 }
@@ -416,8 +416,8 @@ public class Home extends Fragment
             LayoutInflater inflater = LayoutInflater.from(mCtx);
             // A new view is inflated for every position; convertView is not reused.
             convertView = inflater.inflate(R.layout.flipper_items, null);
-            final ImageView imageView = (ImageView) convertView.findViewById(R.ViewId.imageView);
-            final ProgressBar pb=(ProgressBar)convertView.findViewById(R.ViewId.progress_bar);
+            final ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
+            final ProgressBar pb=(ProgressBar)convertView.findViewById(R.id.progress_bar);
 
             // Try the offline cache first, then fall back to the network
             Picasso.with(getActivity()).load("http://cityguide.example/admin/ads/"+s.getEmail()).networkPolicy(NetworkPolicy.OFFLINE).into(imageView, new Callback() {
@@ -510,7 +510,7 @@ public class Home extends Fragment
                         Emergency emergency = new Emergency();
                         FragmentManager fm = getFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
-                        ft.replace(R.ViewId.leaner, emergency);
+                        ft.replace(R.id.leaner, emergency);
                         ft.addToBackStack(null);
                         ft.commit();
                     }
@@ -522,7 +522,7 @@ public class Home extends Fragment
                         FragmentManager fm = getFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         subcategory.setArguments(bundle);
-                        ft.replace(R.ViewId.leaner, subcategory);
+                        ft.replace(R.id.leaner, subcategory);
                         ft.addToBackStack(null);
                         ft.commit();
                     }
@@ -531,7 +531,7 @@ public class Home extends Fragment
                         Hotel hotel = new Hotel("", s.getName());
                         FragmentManager fm=getFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
-                        ft.replace(R.ViewId.leaner, hotel);
+                        ft.replace(R.id.leaner, hotel);
                         ft.addToBackStack(null);
                         ft.commit();
                     }
@@ -557,9 +557,9 @@ public class Home extends Fragment
             public ViewHolder(View itemView)
             {
                 super(itemView);
-                img=(ImageView)itemView.findViewById(R.ViewId.icon1);
-                tv=(TextView)itemView.findViewById(R.ViewId.name);
-                pb=(ProgressBar)itemView.findViewById(R.ViewId.progress_bar);
+                img=(ImageView)itemView.findViewById(R.id.icon1);
+                tv=(TextView)itemView.findViewById(R.id.name);
+                pb=(ProgressBar)itemView.findViewById(R.id.progress_bar);
             }
         }
     }

@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         Home posts = new Home();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        ft.replace(R.ViewId.leaner, posts);
+        ft.replace(R.id.leaner, posts);
         ft.commit();
 
         PackageManager packagemanager = this.getApplicationContext().getPackageManager();
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         tkn = sharedPreferences.getString("token","");
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewId.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         SharedPreferences sharedPreferences1 = getSharedPreferences("pref",MODE_PRIVATE);
         uname = sharedPreferences1.getString("uname","");
@@ -94,19 +94,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         images1 = sharedPreferences1.getString("mainimage","");
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.ViewId.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle
                 toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.ViewId.nav_view);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         View hView =  navigationView.getHeaderView(0);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-         username = (TextView)hView.findViewById(R.ViewId.uname);
-         uemail = (TextView)hView.findViewById(R.ViewId.uemail1);
+         username = (TextView)hView.findViewById(R.id.uname);
+         uemail = (TextView)hView.findViewById(R.id.uemail1);
 
         username.setText(uname);
         uemail.setText(email);
@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.ViewId.drawer_layout);
-        Fragment currentFragment = getFragmentManager().findFragmentById(R.ViewId.leaner);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        Fragment currentFragment = getFragmentManager().findFragmentById(R.id.leaner);
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
 
@@ -202,88 +202,88 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         getFragmentManager().popBackStack(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-        if (id == R.ViewId.dashboard) {
+        if (id == R.id.dashboard) {
             Home home = new Home();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.ViewId.leaner,home);
+            ft.replace(R.id.leaner,home);
             ft.addToBackStack(null);
             ft.commit();
         }
-        if (id == R.ViewId.by) {
+        if (id == R.id.by) {
             By_sell_category home = new By_sell_category();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.ViewId.leaner,home);
+            ft.replace(R.id.leaner,home);
             ft.addToBackStack(null);
             ft.commit();
         }
-        if (id == R.ViewId.news) {
+        if (id == R.id.news) {
             Newslist home = new Newslist();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.ViewId.leaner,home);
+            ft.replace(R.id.leaner,home);
             ft.addToBackStack(null);
             ft.commit();
         }
-        if (id == R.ViewId.category) {
+        if (id == R.id.category) {
             Allcategory home = new Allcategory();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.ViewId.leaner,home);
+            ft.replace(R.id.leaner,home);
             ft.addToBackStack(null);
             ft.commit();
-        }else if (id == R.ViewId.business_listing) {
+        }else if (id == R.id.business_listing) {
             Intent i = new Intent(this,Freelisting.class);
             i.putExtra("category","");
             startActivity(i);
-        }else if (id == R.ViewId.discount) {
+        }else if (id == R.id.discount) {
             Discount_category home = new Discount_category();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.ViewId.leaner,home);
+            ft.replace(R.id.leaner,home);
             ft.addToBackStack(null);
             ft.commit();
-        }else if (id == R.ViewId.privacy) {
+        }else if (id == R.id.privacy) {
             Privecy_policy home = new Privecy_policy();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.ViewId.leaner,home);
+            ft.replace(R.id.leaner,home);
             ft.addToBackStack(null);
             ft.commit();
-        }else if (id == R.ViewId.edit) {
+        }else if (id == R.id.edit) {
             Profile home = new Profile();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.ViewId.leaner,home);
+            ft.replace(R.id.leaner,home);
             ft.addToBackStack(null);
             ft.commit();
         }
-        else if (id == R.ViewId.history) {
+        else if (id == R.id.history) {
             History home = new History();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.ViewId.leaner,home);
+            ft.replace(R.id.leaner,home);
             ft.addToBackStack(null);
             ft.commit();
         }
-        else if (id == R.ViewId.terms) {
+        else if (id == R.id.terms) {
             Intent i = new Intent(this,Terms_Condition.class);
             startActivity(i);
-        } else if (id == R.ViewId.ads) {
+        } else if (id == R.id.ads) {
             Advertise_with_us store = new Advertise_with_us();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.ViewId.leaner,store);
+            ft.replace(R.id.leaner,store);
             ft.addToBackStack(null);
             ft.commit();
         }
-        else if (id == R.ViewId.aboutus) {
+        else if (id == R.id.aboutus) {
             Aboutus aboutus = new Aboutus();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.ViewId.leaner,aboutus);
+            ft.replace(R.id.leaner,aboutus);
             ft.addToBackStack(null);
             ft.commit();
         }
-        else if (id == R.ViewId.nav_share) {
+        else if (id == R.id.nav_share) {
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
             sharingIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
             sharingIntent.setType("text/plain");
             startActivity(sharingIntent);
         }
-        else if (id == R.ViewId.log) {
+        else if (id == R.id.log) {
             SharedPreferences sharedPreferences1 = getSharedPreferences("pref",MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences1.edit();
             editor.clear();
@@ -292,11 +292,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             sharedPreferences2.edit().clear().commit();
             Intent i = new Intent(this, Signup.class);
             startActivity(i);
-        }else if (id == R.ViewId.rate) {
+        }else if (id == R.id.rate) {
            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
            startActivity(i);
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.ViewId.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -395,8 +395,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_dialog);
         dialog.setCancelable(true);
-        ImageButton imageButton = (ImageButton) dialog.findViewById(R.ViewId.btnClose);
-        TouchImageView image = (TouchImageView) dialog.findViewById(R.ViewId.image1);
+        ImageButton imageButton = (ImageButton) dialog.findViewById(R.id.btnClose);
+        TouchImageView image = (TouchImageView) dialog.findViewById(R.id.image1);
         Picasso.with(MainActivity.this).load(base64).into(image);
         imageButton.setOnClickListener(new View.OnClickListener() {
 

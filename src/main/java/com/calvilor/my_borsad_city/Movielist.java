@@ -39,7 +39,7 @@ public class Movielist extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.movielist,container,false);
         getActivity().setTitle("Movie");
-        list = (ListView)view.findViewById(R.ViewId.list);
+        list = (ListView)view.findViewById(R.id.list);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("movies",Context.MODE_PRIVATE);
         temp = sharedPreferences.getString("res","");
         ConnectivityManager cm2 = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -127,8 +127,8 @@ public class Movielist extends Fragment {
             {
                 v = inflater.inflate(R.layout.movierow, parent,false);
                 viewHolder = new ViewHolder();
-                viewHolder.poster=(ImageView)v.findViewById(R.ViewId.imageView);
-                viewHolder.moviewname=(TextView)v.findViewById(R.ViewId.moviename);
+                viewHolder.poster=(ImageView)v.findViewById(R.id.imageView);
+                viewHolder.moviewname=(TextView)v.findViewById(R.id.moviename);
                 v.setTag(viewHolder);
             }else {
                 viewHolder = (ViewHolder) v.getTag();
@@ -141,7 +141,7 @@ public class Movielist extends Fragment {
                 public void onClick(View view) {
                     Cinemalist posts = new Cinemalist(singleStudent.getMoviename(),singleStudent.getPoster());
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    ft.replace(R.ViewId.leaner,posts);
+                    ft.replace(R.id.leaner,posts);
                     ft.addToBackStack(null);
                     ft.commit();
                 }

@@ -48,14 +48,14 @@ public class Signup extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.signup);
-        email = (EditText) findViewById(R.ViewId.email);
-        editsign1 = (EditText) findViewById(R.ViewId.editsign1);
-        editsign2 = (EditText) findViewById(R.ViewId.editsign2);
-        editsign5 = (EditText) findViewById(R.ViewId.editsign5);
-        name = (TextInputLayout) findViewById(R.ViewId.edit1);
-        mobile = (TextInputLayout) findViewById(R.ViewId.edit2);
-        otp = (TextInputLayout) findViewById(R.ViewId.edit5);
-        send = (TextView) findViewById(R.ViewId.send);
+        email = (EditText) findViewById(R.id.email);
+        editsign1 = (EditText) findViewById(R.id.editsign1);
+        editsign2 = (EditText) findViewById(R.id.editsign2);
+        editsign5 = (EditText) findViewById(R.id.editsign5);
+        name = (TextInputLayout) findViewById(R.id.edit1);
+        mobile = (TextInputLayout) findViewById(R.id.edit2);
+        otp = (TextInputLayout) findViewById(R.id.edit5);
+        send = (TextView) findViewById(R.id.send);
         editsign1.addTextChangedListener(new myclass(editsign1));
         editsign2.addTextChangedListener(new myclass(editsign2));
         editsign5.addTextChangedListener(new myclass(editsign5));
@@ -76,9 +76,9 @@ public class Signup extends AppCompatActivity {
         editsign1.setText(sp1.getString("Gname", ""));
         email.setText(sp1.getString("Gmail", ""));
 
-        btnsi1 = (Button) findViewById(R.ViewId.btnsi1);
+        btnsi1 = (Button) findViewById(R.id.btnsi1);
 
-        otpbtn = (Button) findViewById(R.ViewId.otpcode);
+        otpbtn = (Button) findViewById(R.id.otpcode);
         otpbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -242,7 +242,7 @@ public class Signup extends AppCompatActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            if (view.getId() == R.ViewId.editsign1) {
+            if (view.getId() == R.id.editsign1) {
                 validatename();
             }
         }

@@ -30,12 +30,12 @@ public class Splace extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splace);
-        refresh = (Button) findViewById(R.ViewId.btnRefresh);
+        refresh = (Button) findViewById(R.id.btnRefresh);
         sp = getSharedPreferences("pref", MODE_PRIVATE);
         email = sp.getString("mobile", "");
         mExplosionField = ExplosionField.attach2Window(Splace.this);
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.linear_interpolator);
-        findViewById(R.ViewId.anima).setAnimation(animation);
+        findViewById(R.id.anima).setAnimation(animation);
         animation.start();
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();

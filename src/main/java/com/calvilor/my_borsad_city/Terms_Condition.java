@@ -37,7 +37,7 @@ public class Terms_Condition extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.terms_condition);
         setTitle("Terms and Condition");
-        lv = (ListView) findViewById(R.ViewId.list);
+        lv = (ListView) findViewById(R.id.list);
         items = new ArrayList<>();
         SharedPreferences prefs = getSharedPreferences("terms", MODE_PRIVATE);
         temp = prefs.getString("res", "");
@@ -109,8 +109,8 @@ public class Terms_Condition extends AppCompatActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View root = inflater.inflate(R.layout.term_condition, viewGroup, false);
-            TextView tv = (TextView) root.findViewById(R.ViewId.text);
-            TextView id = (TextView) root.findViewById(R.ViewId.num);
+            TextView tv = (TextView) root.findViewById(R.id.text);
+            TextView id = (TextView) root.findViewById(R.id.num);
             sin sins = items.get(i);
             tv.setText(sins.getName());
             id.setText("[" + sins.getId() + "]");
