@@ -1,0 +1,4 @@
+<?php
+require 'db.php';
+
+answer(['data' => table('discount')]);

@@ -1,0 +1,9 @@
+<?php
+require 'db.php';
+
+$users = table('users');
+$i = find($users, 'id', param('id'));
+if ($i === null) {
+    answer(['response' => 'No Data Available']);
+}
+answer(['response' => 'Success', 'data' => columns([$users[$i]], ['name', 'city', 'address', 'mobile', 'email', 'image'])]);

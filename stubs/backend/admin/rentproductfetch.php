@@ -1,0 +1,10 @@
+<?php
+require 'db.php';
+
+// Everyone's rent products, or one user's.
+$rows = table('rent');
+if (param('id') !== '') {
+    $rows = where($rows, 'user_id', param('id'));
+}
+answer($rows ? ['responce' => 'Success', 'data' => columns($rows, ['id', 'name', 'description', 'price', 'mobile'])]
+    : ['responce' => 'No Product Found']);

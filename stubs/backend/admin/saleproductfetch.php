@@ -1,0 +1,5 @@
+<?php
+require 'db.php';
+
+require 'products.php';
+products(table('products'));

@@ -1,0 +1,4 @@
+<?php
+require 'db.php';
+
+page('terms_condition');
