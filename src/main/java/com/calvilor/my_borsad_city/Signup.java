@@ -138,7 +138,7 @@ public class Signup extends AppCompatActivity {
     }
 
     public boolean validateMobile() {
-        if (editsign2.getText().toString().trim().isEmpty() && editsign2.getText().length() > 10 || editsign2.getText().length() < 10) {
+        if (editsign2.getText().toString().trim().isEmpty() || editsign2.getText().length() > 10 || editsign2.getText().length() < 10) {
             mobile.setError("mobile number is not null");
             requestFocus(editsign2);
             return false;
@@ -203,6 +203,7 @@ public class Signup extends AppCompatActivity {
             }
             // A short response is the OTP; anything longer is an error message
             if (responce.length() <= 6) {
+                otpcode = responce;
                 Toast.makeText(Signup.this, "OTP Message will be send when App is live\nYour Temperary OTP is : " + responce, Toast.LENGTH_LONG).show();
                 SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
