@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.AdapterViewFlipper;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.BaseAdapter;
@@ -47,6 +48,7 @@ import org.json.JSONObject;
 public class Home extends Fragment
 {
     RecyclerView grid;
+    AdapterViewFlipper flipper;
     String url,res,category,city,temp,image_url,sendres;
     Dialog dialog;
     ArrayList<sin> categories;
@@ -70,6 +72,7 @@ public class Home extends Fragment
         search=(AutoCompleteTextView)view.findViewById(R.id.search1);
 
         grid=(RecyclerView)view.findViewById(R.id.grid);
+        flipper=(AdapterViewFlipper)view.findViewById(R.id.flipper);
         // Four columns; onCreateViewHolder divides the width by the same 4.
         recylerViewLayoutManager = new GridLayoutManager(getActivity(),4,GridLayoutManager.VERTICAL,false);
         grid.setLayoutManager(recylerViewLayoutManager);
@@ -330,7 +333,7 @@ public class Home extends Fragment
     }
 
     /**
-     * Fetches ad image names for the "home" category into adItems.
+     * Fetches ad image names for the "home" category into adItems and shows them in the flipper.
      */
     private class fetchads extends AsyncTask<Void,Void,Void>
     {
@@ -377,6 +380,7 @@ public class Home extends Fragment
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            flipper.setAdapter(new FlipperAdapter(getActivity(),adItems));
         }
     }
 
