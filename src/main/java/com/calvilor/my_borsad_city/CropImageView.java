@@ -35,12 +35,12 @@ public class CropImageView extends AppCompatActivity {
             else if (result == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 rs.getError();
             }
-        }
-        else {
-            Toast.makeText(CropImageView.this,"Not Select Any Image",Toast.LENGTH_SHORT).show();
-            finish();
-            Intent intent=new Intent(CropImageView.this,MainActivity.class);
-            startActivity(intent);
+            else {
+                Toast.makeText(CropImageView.this,"Not Select Any Image",Toast.LENGTH_SHORT).show();
+                finish();
+                Intent intent=new Intent(CropImageView.this,MainActivity.class);
+                startActivity(intent);
+            }
         }
     }
 }
