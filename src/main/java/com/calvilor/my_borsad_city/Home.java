@@ -176,8 +176,6 @@ public class Home extends Fragment
                 String s = search.getText().toString();
 
 
-                // This branch does not return, so the category lookup below still runs for
-                // "Emergency".
                 if (s.equals("Emergency"))
                 {
                     Emergency emergency = new Emergency();
@@ -187,6 +185,8 @@ public class Home extends Fragment
                     // Keeping the transaction on the back stack lets Back return to this grid.
                     ft.addToBackStack(null);
                     ft.commit();
+                    search.setText("");
+                    return;
                 }
 
 
