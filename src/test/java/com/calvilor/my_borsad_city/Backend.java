@@ -2,13 +2,27 @@ package com.calvilor.my_borsad_city;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterViewFlipper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 /**
- * Waits for work that reaches the stub backend: AsyncTasks, loopj callbacks and Picasso all end on
- * the main looper, which runs between short sleeps until the condition holds.
+ * The app as the tests drive it against the stub backend (started by the build on 127.0.0.1:80).
+ * AsyncTasks, loopj callbacks and Picasso all end on the main looper, which runs between short
+ * sleeps until the awaited state holds.
  */
 final class Backend {
 
@@ -24,5 +38,63 @@ final class Backend {
             }
             Thread.sleep(25);
         }
+    }
+
+    /**
+     * Ravi Patel, user 1 of the backend's seeded users, signed in on the main screen, once Home has
+     * its categories and ads (online).
+     */
+    static MainActivity signedIn() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
+                .putString("uname", "Ravi Patel").putString("emailll", "ravi@example.com")
+                .putString("mobile", "9876543210").putString("user_id", "1").commit();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm.getActiveNetworkInfo() != null) {
+            await(() -> ((RecyclerView) main.findViewById(R.id.grid)).getAdapter() != null
+                    && ((AdapterViewFlipper) main.findViewById(R.id.flipper)).getAdapter() != null);
+        }
+        return main;
+    }
+
+    /** Chooses a drawer item and returns the screen shown in leaner. */
+    static Fragment open(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown(main);
+    }
+
+    static Fragment shown(Activity activity) {
+        activity.getFragmentManager().executePendingTransactions();
+        return activity.getFragmentManager().findFragmentById(R.id.leaner);
+    }
+
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** A picture of the user's own, as a gallery would hand it. */
+    static File picture() throws Exception {
+        File file = File.createTempFile("picture", ".png");
+        Files.copy(new File("stubs/backend/admin/ads/ad1.png").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return file;
+    }
+
+    /** Runs the check while the backend's table holds the given rows, then puts the table back. */
+    static void withTable(String table, String json, Callable<Void> check) throws Exception {
+        File file = new File("target/backend/data/" + table + ".json");
+        byte[] saved = Files.readAllBytes(file.toPath());
+        Files.write(file.toPath(), json.getBytes("UTF-8"));
+        try {
+            check.call();
+        } finally {
+            Files.write(file.toPath(), saved);
+        }
+    }
+
+    /** A table of the backend as it stands now. */
+    static String table(String table) throws Exception {
+        return new String(Files.readAllBytes(new File("target/backend/data/" + table + ".json").toPath()), "UTF-8");
     }
 }
