@@ -1,0 +1,203 @@
+package com.calvilor.my_borsad_city;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterViewFlipper;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Home, Allcategory, subcategory, Hotel, Emergency, Movielist, Cinemalist and the railway time table. */
+@RunWith(RobolectricTestRunner.class)
+public class ListingsTest {
+
+    static View cell(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 1000);
+        return grid.getChildAt(position);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The list of the screen in leaner once the backend's rows are in. */
+    static ListView rows(MainActivity main, int count) throws Exception {
+        final ListView list = (ListView) Backend.shown(main).getView().findViewById(R.id.list);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static Fragment tap(MainActivity main, ListView list, int position) {
+        list.performItemClick(row(list, position), position, position);
+        return Backend.shown(main);
+    }
+
+    static Intent dialled(MainActivity main) {
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        return dial;
+    }
+
+    private static Fragment search(MainActivity main, String text) {
+        AutoCompleteTextView search = (AutoCompleteTextView) main.findViewById(R.id.search1);
+        shadowOf(main).setCurrentFocus(search);
+        search.setText(text);
+        search.getOnItemClickListener().onItemClick(null, search, 0, 0);
+        return Backend.shown(main);
+    }
+
+    @Test
+    public void homeShowsTheCategoriesAdsAndSearchAndCachesTheCategories() throws Exception {
+        MainActivity main = Backend.signedIn();
+        String cached = main.getSharedPreferences("temp", Context.MODE_PRIVATE).getString("res", "");
+        assertTrue(cached.contains("\"categories\":\"Travel\""));
+        assertEquals(2, ((AdapterViewFlipper) main.findViewById(R.id.flipper)).getAdapter().getCount());
+        assertEquals(subcategory.class, search(main, "Travel").getClass());
+
+        Backend.open(main, R.id.dashboard);
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.grid);
+        assertEquals(5, grid.getAdapter().getItemCount());
+        AutoCompleteTextView search = (AutoCompleteTextView) main.findViewById(R.id.search1);
+        assertEquals("Emergency", search.getAdapter().getItem(0));
+        assertEquals("Sagar Hotel", search.getAdapter().getItem(5));
+        assertEquals("Sagar Hotel", ((Hotel) search(main, "Sagar Hotel")).name);
+        Backend.open(main, R.id.dashboard);
+        assertEquals(Emergency.class, search(main, "Emergency").getClass());
+        Backend.open(main, R.id.dashboard);
+        cell((RecyclerView) main.findViewById(R.id.grid), 1).performClick();
+        assertEquals("Hotel", ((Hotel) Backend.shown(main)).category);
+    }
+
+    @Test
+    public void offlineHomeSaysSo() throws Exception {
+        Backend.offline();
+        Backend.signedIn();
+        assertEquals("Internet Connection Not Available", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void touch(RecyclerView grid, View cell) {
+        long now = SystemClock.uptimeMillis();
+        float x = cell.getLeft() + 1, y = cell.getTop() + 1;
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void allcategoryRoutesATapByTheCategory() throws Exception {
+        MainActivity main = Backend.signedIn();
+        Backend.open(main, R.id.category);
+        final RecyclerView grid = (RecyclerView) main.findViewById(R.id.recycle);
+        Backend.await(() -> grid.getAdapter() != null);
+        touch(grid, cell(grid, 0));
+        assertEquals(Emergency.class, Backend.shown(main).getClass());
+        main.getFragmentManager().popBackStackImmediate();
+        touch(grid, cell(grid, 4));
+        assertEquals("Travel", Backend.shown(main).getArguments().getString("data"));
+        main.getFragmentManager().popBackStackImmediate();
+        touch(grid, cell(grid, 1));
+        assertEquals("Hotel", ((Hotel) Backend.shown(main)).category);
+    }
+
+    @Test
+    public void subcategoriesLeadToMoviesTrainsAndListings() throws Exception {
+        MainActivity main = Backend.signedIn();
+        search(main, "Entertainment");
+        ListView list = rows(main, 2);
+        assertEquals("Movie", ((TextView) row(list, 0)).getText().toString());
+        assertEquals(Movielist.class, tap(main, list, 0).getClass());
+        rows(main, 2);
+        main.getFragmentManager().popBackStackImmediate();
+        assertEquals("Garden", ((Hotel) tap(main, rows(main, 2), 1)).category);
+        Backend.open(main, R.id.dashboard);
+        search(main, "Travel");
+        assertEquals(Railway_time_table.class, tap(main, rows(main, 2), 0).getClass());
+    }
+
+    @Test
+    public void aCategoryWithoutSubcategoriesShowsTheBackendsAnswer() throws Exception {
+        MainActivity main = Backend.signedIn();
+        search(main, "Hotel");
+        Backend.await(() -> "No Sub Category Found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void hotelListsTheListingsAndDialsOne() throws Exception {
+        MainActivity main = Backend.signedIn();
+        search(main, "Travel");
+        tap(main, rows(main, 2), 1);
+        View taxi = row(rows(main, 1), 0);
+        assertEquals("City Taxi", text(taxi, R.id.name));
+        assertEquals("Bus Stand", text(taxi, R.id.address));
+        assertEquals("9876500003", text(taxi, R.id.mobile));
+        taxi.findViewById(R.id.callnow).performClick();
+        assertEquals("tel:9876500003", dialled(main).getDataString());
+    }
+
+    @Test
+    public void emergencyListsNumbersAndDialsOne() throws Exception {
+        MainActivity main = Backend.signedIn();
+        search(main, "Emergency");
+        ListView list = rows(main, 3);
+        assertEquals("Ambulance", text(row(list, 1), android.R.id.text1));
+        tap(main, list, 1);
+        assertEquals("tel:108", dialled(main).getDataString());
+    }
+
+    @Test
+    public void moviesAreCachedAndAPosterShowsItsCinemas() throws Exception {
+        MainActivity main = Backend.signedIn();
+        search(main, "Entertainment");
+        tap(main, rows(main, 2), 0);
+        ListView movies = rows(main, 2);
+        assertTrue(main.getSharedPreferences("movies", Context.MODE_PRIVATE).getString("res", "").contains("Sky High"));
+        View journey = row(movies, 0);
+        assertEquals("The Journey", text(journey, R.id.moviename));
+        journey.findViewById(R.id.imageView).performClick();
+        View cinema = row(rows(main, 2), 0);
+        assertEquals("Rajhans Cinema", text(cinema, R.id.name));
+        assertEquals("10:00 AM", text(cinema, R.id.time));
+        assertEquals(View.GONE, cinema.findViewById(R.id.s2).getVisibility());
+        assertEquals(View.VISIBLE, cinema.findViewById(R.id.s3).getVisibility());
+        cinema.findViewById(R.id.callnow).performClick();
+        assertEquals("tel:+919876511111", dialled(main).getDataString());
+
+        main.getFragmentManager().popBackStackImmediate();
+        ListView cachedFirst = (ListView) Backend.shown(main).getView().findViewById(R.id.list);
+        assertEquals(2, cachedFirst.getAdapter().getCount());
+    }
+
+    @Test
+    public void railwayTimeTableIsCachedAndFiltered() throws Exception {
+        MainActivity main = Backend.signedIn();
+        search(main, "Travel");
+        tap(main, rows(main, 2), 0);
+        ListView list = rows(main, 2);
+        assertTrue(main.getSharedPreferences("rail", Context.MODE_PRIVATE).getString("res", "").contains("Borsad Express"));
+        EditText search = (EditText) main.findViewById(R.id.search);
+        search.setText("express");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("17:40", text(row(list, 0), R.id.arrive));
+        search.setText("08:1");
+        assertEquals("Anand Borsad Passenger", text(row(list, 0), R.id.name));
+    }
+}
