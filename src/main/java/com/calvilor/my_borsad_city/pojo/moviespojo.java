@@ -3,10 +3,6 @@ package com.calvilor.my_borsad_city.pojo;
 public class moviespojo {
     private String id, cinemaname, address, mobile, moviename, poster, screen1, screen2, screen3, screen4, image;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
