@@ -1,7 +1,7 @@
 <?php
+// Stub backend (stand-in for the app's admin server): all categories, and the listing names for the search suggestions.
 require 'db.php';
 
-// All categories, and the names of the listings for the search suggestions.
 $names = array_map(function ($listing) {
     return ['name' => $listing['name']];
 }, table('listings'));

@@ -1,6 +1,6 @@
 <?php
+// Stub backend (stand-in for the app's admin server): is the e-mail registered?
 require 'db.php';
 
-// Is the e-mail registered?
 $registered = param('emailll') !== '' && find(table('users'), 'email', param('emailll')) !== null;
 answer(['status' => $registered ? 'true' : 'false']);

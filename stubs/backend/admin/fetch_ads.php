@@ -1,5 +1,5 @@
 <?php
+// Stub backend (stand-in for the app's admin server): the ad images of one category.
 require 'db.php';
 
-// The ad images of one category.
 answer(['data' => columns(where(table('ads'), 'category', param('category')), ['image'])]);

@@ -1,7 +1,7 @@
 <?php
+// Stub backend (stand-in for the app's admin server): a new business listing with its profile and banner images.
 require 'db.php';
 
-// A new business listing with its profile and banner images.
 $fields = ['name', 'categories', 'sub', 'detail', 'mobile', 'email', 'website', 'address', 'city'];
 if (param('name') === '' || param('categories') === '' || !valid_mobile(param('mobile'))) {
     answer(['responce' => 'Name, category and a 10 digit mobile are required']);

@@ -1,7 +1,7 @@
 <?php
+// Stub backend (stand-in for the app's admin server): the listings of one name, or of a category or sub-category.
 require 'db.php';
 
-// The listings of one name, or of a category or sub-category.
 $name = param('name');
 $category = param('category');
 $rows = array_filter(table('listings'), function ($listing) use ($name, $category) {

@@ -1,7 +1,7 @@
 <?php
+// Stub backend (stand-in for the app's admin server): one row for each movie that a cinema shows.
 require 'db.php';
 
-// One row for each movie that a cinema shows.
 $movies = [];
 foreach (table('shows') as $show) {
     if (!isset($movies[$show['moviename']])) {

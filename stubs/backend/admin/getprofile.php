@@ -1,4 +1,5 @@
 <?php
+// Stub backend (stand-in for the app's admin server): one user's profile.
 require 'db.php';
 
 $users = table('users');

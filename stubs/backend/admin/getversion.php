@@ -1,7 +1,7 @@
 <?php
+// Stub backend (stand-in for the app's admin server): Success with the current ad when the app is the current version.
 require 'db.php';
 
-// Success with the current ad when the app is the current version.
 $settings = table('settings');
 if (param('vi') !== $settings['version']) {
     answer(['responce' => 'Update Required', 'image' => '']);

@@ -1,5 +1,6 @@
 <?php
-// Sale products as the app lists them: with their first image and the seller's name.
+// Stub backend (stand-in for the app's admin server): sale products as the app lists them, with their
+// first image and the seller's name.
 function products($rows)
 {
     $users = table('users');

@@ -1,7 +1,7 @@
 <?php
+// Stub backend (stand-in for the app's admin server): everyone's rent products, or one user's.
 require 'db.php';
 
-// Everyone's rent products, or one user's.
 $rows = table('rent');
 if (param('id') !== '') {
     $rows = where($rows, 'user_id', param('id'));

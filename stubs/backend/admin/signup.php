@@ -1,7 +1,7 @@
 <?php
+// Stub backend (stand-in for the app's admin server): registers a mobile (or finds the user who holds it) and answers a new 4-digit OTP.
 require 'db.php';
 
-// Registers a mobile (or finds the user who holds it) and answers a new 4-digit OTP.
 $mobile = param('mobile');
 if (!valid_mobile($mobile)) {
     answer(['responce' => 'Please enter a valid 10 digit mobile number', 'id' => '']);

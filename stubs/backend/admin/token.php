@@ -1,7 +1,7 @@
 <?php
+// Stub backend (stand-in for the app's admin server): keeps the device token on the user.
 require 'db.php';
 
-// Keeps the device token on the user.
 $users = table('users');
 $i = find($users, 'id', param('id'));
 if ($i === null) {

@@ -1,7 +1,7 @@
 <?php
+// Stub backend (stand-in for the app's admin server): saves the profile's fields, and the photo when one came.
 require 'db.php';
 
-// Saves the fields, and the photo when one came.
 $users = table('users');
 $i = find($users, 'id', param('id'));
 if ($i === null) {

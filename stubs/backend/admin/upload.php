@@ -1,7 +1,7 @@
 <?php
+// Stub backend (stand-in for the app's admin server): one more image of a business listing.
 require 'db.php';
 
-// One more image of a business listing.
 if (find(table('listings'), 'id', param('id')) === null) {
     answer(['responce' => 'Business Not Found']);
 }
