@@ -19,6 +19,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -55,9 +58,9 @@ public class BusinessListingTest {
     /** Runs the cropper stand-in that the activity started, with the picture picked or not. */
     private static void crop(Activity activity, int pick) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        Activity cropper = Robolectric.buildActivity(request.intent.getComponent().getClassName().equals(
-                "com.theartofdev.edmodo.cropper.CropImageActivity") ? com.theartofdev.edmodo.cropper.CropImageActivity.class : null,
-                request.intent).setup().get();
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, request.requestCode);
+        assertEquals(CropImageActivity.class.getName(), request.intent.getComponent().getClassName());
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
         answerPick(cropper, pick);
         assertTrue(cropper.isFinishing());
         shadowOf(activity).receiveResult(request.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
