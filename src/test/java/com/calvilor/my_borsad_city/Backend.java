@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +45,16 @@ final class Backend {
     }
 
     /**
+     * Waits until no AsyncTask is running and their results are in, so that a screen is not left
+     * while its fetch would still answer it.
+     */
+    static void settle() throws Exception {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * Ravi Patel, user 1 of the backend's seeded users, signed in on the main screen, once Home has
      * its categories and ads (online).
      */
@@ -60,7 +72,8 @@ final class Backend {
     }
 
     /** Chooses a drawer item and returns the screen shown in leaner. */
-    static Fragment open(MainActivity main, int item) {
+    static Fragment open(MainActivity main, int item) throws Exception {
+        settle();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return shown(main);

@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ListingsTest {
 
-    static View cell(RecyclerView grid, int position) {
+    static View cell(RecyclerView grid, int position) throws Exception {
+        Backend.settle();
         grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1000, 1000);
         return grid.getChildAt(position);
@@ -52,13 +53,20 @@ public class ListingsTest {
         return Backend.shown(main);
     }
 
+    /** Back to the screen before, once the shown one has its answer. */
+    static void back(MainActivity main) throws Exception {
+        Backend.settle();
+        main.getFragmentManager().popBackStackImmediate();
+    }
+
     static Intent dialled(MainActivity main) {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         return dial;
     }
 
-    private static Fragment search(MainActivity main, String text) {
+    private static Fragment search(MainActivity main, String text) throws Exception {
+        Backend.settle();
         AutoCompleteTextView search = (AutoCompleteTextView) main.findViewById(R.id.search1);
         shadowOf(main).setCurrentFocus(search);
         search.setText(text);
@@ -95,27 +103,26 @@ public class ListingsTest {
         assertEquals("Internet Connection Not Available", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void touch(RecyclerView grid, View cell) {
+    private static Fragment tapCategory(MainActivity main, int position) throws Exception {
+        Backend.settle();
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.recycle);
+        View cell = cell(grid, position);
         long now = SystemClock.uptimeMillis();
         float x = cell.getLeft() + 1, y = cell.getTop() + 1;
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        return Backend.shown(main);
     }
 
     @Test
     public void allcategoryRoutesATapByTheCategory() throws Exception {
         MainActivity main = Backend.signedIn();
         Backend.open(main, R.id.category);
-        final RecyclerView grid = (RecyclerView) main.findViewById(R.id.recycle);
-        Backend.await(() -> grid.getAdapter() != null);
-        touch(grid, cell(grid, 0));
-        assertEquals(Emergency.class, Backend.shown(main).getClass());
-        main.getFragmentManager().popBackStackImmediate();
-        touch(grid, cell(grid, 4));
-        assertEquals("Travel", Backend.shown(main).getArguments().getString("data"));
-        main.getFragmentManager().popBackStackImmediate();
-        touch(grid, cell(grid, 1));
-        assertEquals("Hotel", ((Hotel) Backend.shown(main)).category);
+        assertEquals(Emergency.class, tapCategory(main, 0).getClass());
+        back(main);
+        assertEquals("Travel", tapCategory(main, 4).getArguments().getString("data"));
+        back(main);
+        assertEquals("Hotel", ((Hotel) tapCategory(main, 1)).category);
     }
 
     @Test
@@ -126,7 +133,7 @@ public class ListingsTest {
         assertEquals("Movie", ((TextView) row(list, 0)).getText().toString());
         assertEquals(Movielist.class, tap(main, list, 0).getClass());
         rows(main, 2);
-        main.getFragmentManager().popBackStackImmediate();
+        back(main);
         assertEquals("Garden", ((Hotel) tap(main, rows(main, 2), 1)).category);
         Backend.open(main, R.id.dashboard);
         search(main, "Travel");
@@ -181,7 +188,7 @@ public class ListingsTest {
         cinema.findViewById(R.id.callnow).performClick();
         assertEquals("tel:+919876511111", dialled(main).getDataString());
 
-        main.getFragmentManager().popBackStackImmediate();
+        back(main);
         ListView cachedFirst = (ListView) Backend.shown(main).getView().findViewById(R.id.list);
         assertEquals(2, cachedFirst.getAdapter().getCount());
     }
