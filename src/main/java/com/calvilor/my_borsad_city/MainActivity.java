@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     })
                     .show();
 
-        }if (getFragmentManager().getBackStackEntryCount() > 0) {
+        } else if (getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStack();
 
         }
@@ -292,6 +292,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             sharedPreferences2.edit().clear().commit();
             Intent i = new Intent(this, Signup.class);
             startActivity(i);
+            finish();
         }else if (id == R.id.rate) {
            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
            startActivity(i);

@@ -76,6 +76,7 @@ ImageView img1,img2;
                 ed.commit();
                 Intent in=new Intent(getActivity(),Signup.class);
               startActivity(in);
+                getActivity().finish();
             }
         });
     return v;

@@ -2,13 +2,17 @@ package com.calvilor.my_borsad_city;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -61,11 +65,13 @@ public class DrawerTest {
         assertTrue(main.getSharedPreferences("pref", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(main.getSharedPreferences("cache", Context.MODE_PRIVATE).getAll().isEmpty());
         assertEquals(Signup.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 
     @Test
-    public void backOnHomeAsksBeforeLeaving() throws Exception {
+    public void backClosesTheDrawerOrOnHomeAsksBeforeLeavingAndStaysOnTheScreen() throws Exception {
         MainActivity main = Backend.signedIn();
+        Fragment home = Backend.open(main, R.id.dashboard);
         main.onBackPressed();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to exit?", shadowOf(ask).getMessage().toString());
@@ -73,5 +79,11 @@ public class DrawerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ask.isShowing());
         assertFalse(main.isFinishing());
+        assertSame(home, Backend.shown(main));
+
+        Fragment news = Backend.open(main, R.id.news);
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        main.onBackPressed();
+        assertSame(news, Backend.shown(main));
     }
 }

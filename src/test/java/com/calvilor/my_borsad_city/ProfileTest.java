@@ -46,6 +46,7 @@ public class ProfileTest {
         profile.findViewById(R.id.logout).performClick();
         assertTrue(pref.getAll().isEmpty());
         assertEquals(Signup.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 
     @Test
