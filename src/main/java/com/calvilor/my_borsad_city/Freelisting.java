@@ -155,7 +155,7 @@ public class Freelisting extends AppCompatActivity implements View.OnClickListen
             public void onClick(View v) {
                 InputMethodManager inputmanager =
                         (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                inputmanager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                inputmanager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 submitform();
             }
         });
@@ -166,7 +166,7 @@ public class Freelisting extends AppCompatActivity implements View.OnClickListen
 
                 InputMethodManager inputmanager =
                         (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                inputmanager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                inputmanager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                 if (otpField.getText().toString().isEmpty() && otpField.getText().toString().length()<=5) {
                     Toast.makeText(Freelisting.this, "OTP Is Required", Toast.LENGTH_SHORT).show();

@@ -83,7 +83,7 @@ public class Signup extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 if (editsign5.getText().toString().isEmpty() && editsign5.getText().toString().length() <= 5) {
                     Toast.makeText(Signup.this, "OTP Is Required", Toast.LENGTH_SHORT).show();
                 } else {
@@ -100,7 +100,7 @@ public class Signup extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
                 submitform();
             }
