@@ -42,12 +42,23 @@ public class Bysale_detail extends Fragment {
     Dialog dialog;
 String name1,mobile1,price1,des1,pid;
 
+    public Bysale_detail() {
+    }
+
       public Bysale_detail(String name1, String mobile1, String des1, String price1, String pid) {
         this.name1 = name1;
         this.mobile1 = mobile1;
         this.price1 = price1;
         this.des1 = des1;
         this.pid = pid;
+        // kept as arguments, so the screen comes back with them after a rotation or a restart
+        Bundle args = new Bundle();
+        args.putString("name1", name1);
+        args.putString("mobile1", mobile1);
+        args.putString("des1", des1);
+        args.putString("price1", price1);
+        args.putString("pid", pid);
+        setArguments(args);
     }
 
 
@@ -55,6 +66,11 @@ String name1,mobile1,price1,des1,pid;
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bysale_detail, container, false);
+        name1 = getArguments().getString("name1");
+        mobile1 = getArguments().getString("mobile1");
+        des1 = getArguments().getString("des1");
+        price1 = getArguments().getString("price1");
+        pid = getArguments().getString("pid");
         grid = (GridView) view.findViewById(R.id.grid);
         name=(TextView)view.findViewById(R.id.name);
         des=(TextView)view.findViewById(R.id.des);

@@ -38,15 +38,25 @@ public class Cinemalist extends Fragment {
     ImageView imgmovie;
 
 
+    public Cinemalist() {
+    }
+
     public Cinemalist(String name1, String poster) {
         this.name1 = name1;
         this.poster = poster;
+        // kept as arguments, so the screen comes back with them after a rotation or a restart
+        Bundle args = new Bundle();
+        args.putString("name1", name1);
+        args.putString("poster", poster);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.movielist, container, false);
+        name1 = getArguments().getString("name1");
+        poster = getArguments().getString("poster");
    getActivity().setTitle("Movie");
         list = (ListView) view.findViewById(R.id.list);
         imgmovie = (ImageView) view.findViewById(R.id.movieimg);

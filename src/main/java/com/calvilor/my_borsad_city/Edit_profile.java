@@ -40,14 +40,22 @@ public class Edit_profile extends Fragment {
     Button submit;
     String image;
 
+    public Edit_profile() {
+    }
+
     public Edit_profile(String image) {
         this.image = image;
+        // kept as an argument, so the screen comes back with it after a rotation or a restart
+        Bundle args = new Bundle();
+        args.putString("image", image);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.edit_profile, container, false);
+        image = getArguments().getString("image");
         getActivity().setTitle("Edit Profile");
         profile = (ImageView) v.findViewById(R.id.profile);
         name = (EditText) v.findViewById(R.id.name);

@@ -37,15 +37,25 @@ public class Hotel extends Fragment {
     String name, category;
     ArrayList<sin> items;
 
+    public Hotel() {
+    }
+
     public Hotel(String name, String category) {
         this.name = name;
         this.category = category;
+        // kept as arguments, so the screen comes back with them after a rotation or a restart
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putString("category", category);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.movielist, container, false);
+        name = getArguments().getString("name");
+        category = getArguments().getString("category");
         getActivity().setTitle(category.equals("") ? name : category);
         list = (ListView) view.findViewById(R.id.list);
         items = new ArrayList<>();

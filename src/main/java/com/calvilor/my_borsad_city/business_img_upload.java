@@ -32,14 +32,22 @@ public class business_img_upload extends Fragment {
     ImageView image;
     String bid;
 
+    public business_img_upload() {
+    }
+
     public business_img_upload(String bid) {
         this.bid = bid;
+        // kept as an argument, so the screen comes back with it after a rotation or a restart
+        Bundle args = new Bundle();
+        args.putString("bid", bid);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.business_img_upload, container, false);
+        bid = getArguments().getString("bid");
         getActivity().setTitle("Business Images");
         image = (ImageView) v.findViewById(R.id.business_logo);
         v.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {

@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -19,8 +20,11 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app as the tests drive it against the stub backend (started by the build on 127.0.0.1:80).
@@ -111,5 +115,16 @@ final class Backend {
     /** A table of the backend as it stands now. */
     static String table(String table) throws Exception {
         return new String(Files.readAllBytes(new File("target/backend/data/" + table + ".json").toPath()), "UTF-8");
+    }
+
+    /** The shown screen as the system brings it back from the activity's saved state (a rotation or a restart). */
+    static Fragment restored(Activity activity) {
+        Bundle state = new Bundle();
+        activity.getFragmentManager().putFragment(state, "shown", shown(activity));
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+        // The first activity stays in use, as one that came back to the front.
+        ReflectionHelpers.callInstanceMethod(activity.getFragmentManager(), "noteStateNotSaved");
+        Activity again = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).create(state).get();
+        return again.getFragmentManager().getFragment(state, "shown");
     }
 }

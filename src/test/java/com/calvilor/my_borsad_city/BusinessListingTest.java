@@ -211,6 +211,7 @@ public class BusinessListingTest {
         shadowOf(listing).setCurrentFocus(listing.findViewById(R.id.editsign5));
         listing.findViewById(R.id.otpcode).performClick();
         business_img_upload upload = (business_img_upload) Backend.shown(listing);
+        assertEquals("1", ((business_img_upload) Backend.restored(listing)).bid);
         upload.getView().findViewById(R.id.submit).performClick();
         answerPick(listing, Activity.RESULT_OK);
         assertEquals("Image Uploaded Successfully", shadowOf(answer()).getMessage().toString());

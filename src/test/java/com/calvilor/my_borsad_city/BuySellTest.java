@@ -102,6 +102,7 @@ public class BuySellTest {
         assertEquals("Maruti 800, 2010 model", text(detail, R.id.des));
         assertEquals("80000", text(detail, R.id.price));
         assertEquals("9876543210", text(detail, R.id.mobile));
+        assertEquals("Used Car", ((Bysale_detail) Backend.restored(main)).name1);
         final GridView grid = (GridView) detail.findViewById(R.id.grid);
         Backend.await(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getCount());

@@ -156,6 +156,7 @@ public class ListingsTest {
         assertEquals("City Taxi", text(taxi, R.id.name));
         assertEquals("Bus Stand", text(taxi, R.id.address));
         assertEquals("9876500003", text(taxi, R.id.mobile));
+        assertEquals(((Hotel) Backend.shown(main)).category, ((Hotel) Backend.restored(main)).category);
         taxi.findViewById(R.id.callnow).performClick();
         assertEquals("tel:9876500003", dialled(main).getDataString());
     }
@@ -187,6 +188,7 @@ public class ListingsTest {
         assertEquals(View.VISIBLE, cinema.findViewById(R.id.s3).getVisibility());
         cinema.findViewById(R.id.callnow).performClick();
         assertEquals("tel:+919876511111", dialled(main).getDataString());
+        assertEquals("The Journey", ((Cinemalist) Backend.restored(main)).name1);
 
         back(main);
         ListView cachedFirst = (ListView) Backend.shown(main).getView().findViewById(R.id.list);

@@ -64,6 +64,7 @@ public class ProfileTest {
         profile(main).findViewById(R.id.edit).performClick();
         View edit = Backend.shown(main).getView();
         assertTrue(Backend.shown(main) instanceof Edit_profile);
+        assertEquals(((Edit_profile) Backend.shown(main)).image, ((Edit_profile) Backend.restored(main)).image);
         assertEquals("Ravi Patel", ((EditText) edit.findViewById(R.id.name)).getText().toString());
         assertEquals("meena@example.com", ((EditText) edit.findViewById(R.id.email)).getText().toString());
         assertEquals("Station Road", ((EditText) edit.findViewById(R.id.address)).getText().toString());
