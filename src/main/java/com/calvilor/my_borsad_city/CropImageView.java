@@ -33,7 +33,10 @@ public class CropImageView extends AppCompatActivity {
                 startActivity(intent);
             }
             else if (result == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                rs.getError();
+                Toast.makeText(CropImageView.this,rs.getError().getMessage(),Toast.LENGTH_SHORT).show();
+                finish();
+                Intent intent=new Intent(CropImageView.this,MainActivity.class);
+                startActivity(intent);
             }
             else {
                 Toast.makeText(CropImageView.this,"Not Select Any Image",Toast.LENGTH_SHORT).show();

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -200,6 +201,12 @@ public class BusinessListingTest {
         assertEquals("Not Select Any Image", ShadowToast.getTextOfLatestToast());
         assertTrue(cancelled.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(cancelled).getNextStartedActivity().getComponent().getClassName());
+
+        CropImageView failed = Robolectric.buildActivity(CropImageView.class).setup().get();
+        shadowOf(failed).receiveResult(shadowOf(failed).getNextStartedActivityForResult().intent,
+                CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, new Intent().putExtra("CROP_IMAGE_EXTRA_ERROR", new IOException("No space left")));
+        assertEquals("No space left", ShadowToast.getTextOfLatestToast());
+        assertTrue(failed.isFinishing());
     }
 
     @Test
