@@ -103,6 +103,7 @@ public class Forgetpass extends AppCompatActivity {
                 result = sh.getData(url, dataParameter);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                return null;
             }
 
             try {

@@ -169,6 +169,8 @@ public class Movielist extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Only this fetch's own answer may be cached
+            result=false;
             url = "http://cityguide.example/admin/getmovies.php";
         }
 

@@ -201,6 +201,11 @@ public class Signup extends AppCompatActivity {
             if (pd.isShowing()) {
                 pd.dismiss();
             }
+            // no usable answer from the server
+            if (responce == null) {
+                Toast.makeText(Signup.this, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // A short response is the OTP; anything longer is an error message
             if (responce.length() <= 6) {
                 otpcode = responce;

@@ -125,6 +125,9 @@ public class Terms_Condition extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             items = new ArrayList<>();
+            // Only this fetch's own answer may be cached or shown
+            result = false;
+            responce = null;
             url = "http://city-portal.example/admin/terms_condition.php";
         }
 
@@ -174,7 +177,7 @@ public class Terms_Condition extends AppCompatActivity {
                     lv.setAdapter(cust);
                 }
             } else {
-                Toast.makeText(Terms_Condition.this, responce, Toast.LENGTH_SHORT).show();
+                Toast.makeText(Terms_Condition.this, responce == null ? "Internet Connection Not Available" : responce, Toast.LENGTH_SHORT).show();
             }
         }
     }

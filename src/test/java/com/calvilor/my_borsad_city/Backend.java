@@ -117,6 +117,18 @@ final class Backend {
         return new String(Files.readAllBytes(new File("target/backend/data/" + table + ".json").toPath()), "UTF-8");
     }
 
+    /** Runs the check while the backend lacks the endpoint, so that the app's request fails, then puts it back. */
+    static void down(String endpoint, Callable<Void> check) throws Exception {
+        File file = new File("target/backend/admin/" + endpoint);
+        File aside = new File(file.getPath() + ".off");
+        Files.move(file.toPath(), aside.toPath());
+        try {
+            check.call();
+        } finally {
+            Files.move(aside.toPath(), file.toPath());
+        }
+    }
+
     /** The shown screen as the system brings it back from the activity's saved state (a rotation or a restart). */
     static Fragment restored(Activity activity) {
         Bundle state = new Bundle();

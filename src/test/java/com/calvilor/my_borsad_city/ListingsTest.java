@@ -193,6 +193,14 @@ public class ListingsTest {
         back(main);
         ListView cachedFirst = (ListView) Backend.shown(main).getView().findViewById(R.id.list);
         assertEquals(2, cachedFirst.getAdapter().getCount());
+        Backend.down("getmovies.php", () -> {
+            Backend.open(main, R.id.dashboard);
+            search(main, "Entertainment");
+            tap(main, rows(main, 2), 0);
+            Backend.settle();
+            assertTrue(main.getSharedPreferences("movies", Context.MODE_PRIVATE).getString("res", "").contains("Sky High"));
+            return null;
+        });
     }
 
     @Test

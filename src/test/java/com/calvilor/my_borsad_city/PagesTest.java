@@ -37,6 +37,13 @@ public class PagesTest {
         assertEquals("The owner answers for what the listing says.", text(second, R.id.text));
         Terms_Condition again = Robolectric.buildActivity(Terms_Condition.class).setup().get();
         assertEquals(2, ((ListView) again.findViewById(R.id.list)).getAdapter().getCount());
+        Backend.down("terms_condition.php", () -> {
+            Robolectric.buildActivity(Terms_Condition.class).setup();
+            Backend.settle();
+            assertEquals("Internet Connection Not Available", ShadowToast.getTextOfLatestToast());
+            return null;
+        });
+        assertTrue(again.getSharedPreferences("terms", Context.MODE_PRIVATE).getString("res", "").contains("The owner answers"));
     }
 
     @Test

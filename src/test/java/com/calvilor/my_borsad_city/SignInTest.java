@@ -135,6 +135,22 @@ public class SignInTest {
     }
 
     @Test
+    public void signupAndTheEmailCheckOutliveAFailedRequest() throws Exception {
+        Backend.down("signup.php", () -> {
+            Signup signup = signup("Asha Rao", "9000000001");
+            Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Internet Connection Not Available", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(signup).getNextStartedActivity());
+            return null;
+        });
+        Backend.down("emailchecking.php", () -> {
+            final EditText email = (EditText) forgetpass("meena@example.com").findViewById(R.id.email);
+            Backend.await(() -> email.getError() != null);
+            return null;
+        });
+    }
+
+    @Test
     public void aStoredMobileGoesStraightToTheMainScreen() {
         prefs("pref").edit().putString("mobile", "9876543210").commit();
         Signup signup = Robolectric.buildActivity(Signup.class).setup().get();
