@@ -238,10 +238,14 @@ RecyclerView grid;
 
     }
     /**
-     * Loads the category list from the server, rebuilds items and caches the raw reply.
+     * Loads the category list from the server, caches the reply and, when nothing was cached,
+     * hands the new items to the grid.
      */
     private class fetchdata extends AsyncTask<Void,Void,Void>{
         ProgressDialog pd;
+        boolean result;
+        ArrayList<sin> newItems;
+        ArrayList<String> newNames;
         /**
          * Initialised at construction, so the task must be created while the fragment is attached.
          */
@@ -250,10 +254,10 @@ RecyclerView grid;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // New lists replace the ones the cached adapter was given. That adapter keeps the old
-            // list, so with a cache the fresh data only shows on the next start.
-            items = new ArrayList<>();
-            categoryNames = new ArrayList<String>();
+            // Filled off the main thread. The cached grid and its taps keep the old items, so with
+            // a cache the fresh data only shows on the next start.
+            newItems = new ArrayList<>();
+            newNames = new ArrayList<String>();
             url = "http://cityapp.example/admin/category.php";
 
         }
@@ -265,8 +269,7 @@ RecyclerView grid;
             HashMap<String, String> dataparams = new HashMap<>();
             try
             {
-                // res keeps the raw text even if parsing then fails, and onPostExecute caches
-                // whatever text it holds.
+                // Only a reply that parses to the end is cached.
                 res = utils.getData(url,dataparams);
                 JSONObject jsonObject = new JSONObject(res);
                 JSONArray catearray = jsonObject.getJSONArray("data");
@@ -275,16 +278,17 @@ RecyclerView grid;
                     city = json_data.getString("id");
                     category = json_data.getString("categories");
                     image_url = json_data.getString("image_url");
-                    categoryNames.add(category);
+                    newNames.add(category);
                     sin item = new sin();
                     item.setCity(city);
                     item.setName(category);
                     item.setEmail(image_url);
                     item.setDiscription(json_data.getString("contain"));
 
-                    items.add(item);
+                    newItems.add(item);
 
                     }
+                result = true;
 
                 }
             catch (JSONException e) { e.printStackTrace(); }
@@ -298,8 +302,11 @@ RecyclerView grid;
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // A null or empty reply leaves both the cache and the grid unchanged.
-            if (res != null && !res.equals("")) {
+            if (getActivity() == null) {
+                return;
+            }
+            // A failed or unreadable reply leaves both the cache and the grid unchanged.
+            if (result) {
                 // Cache the response for the next start
                 SharedPreferences.Editor sharedpreferences = getActivity().getSharedPreferences("temp", Context.MODE_PRIVATE).edit();
                 sharedpreferences.putString("res", res);
@@ -307,6 +314,8 @@ RecyclerView grid;
                 // Only when nothing was cached, since onCreateView already set an adapter
                 // otherwise.
                 if (temp.equals("")){
+                    items = newItems;
+                    categoryNames = newNames;
                     grid.setLayoutManager(new GridLayoutManager(getActivity(), 4, 1, false));
                     categort_adapter adapter = new categort_adapter(getActivity(), items);
                     grid.setAdapter(adapter);

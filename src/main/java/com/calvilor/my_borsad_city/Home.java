@@ -236,13 +236,16 @@ public class Home extends Fragment
     }
 
     /**
-     * Downloads the category list, refills categories and searchNames off the main thread, and
-     * stores the raw response for the next start.
+     * Downloads the category list off the main thread, stores the response for the next start and,
+     * when nothing was cached, hands the new categories and searchNames to the screen.
      */
     private class fetchdata extends AsyncTask<Void, Void, Void>
     {
         String contain;
         ProgressDialog pd;
+        boolean result;
+        ArrayList<sin> newCategories;
+        ArrayList<String> newNames;
         /**
          * This initializer calls getActivity when the task is constructed, so the task must be
          * created while the fragment is attached.
@@ -253,11 +256,10 @@ public class Home extends Fragment
         protected void onPreExecute()
         {
             super.onPreExecute();
-            // These fields now point at new lists. Adapters built from the cache keep the old
-            // lists, while the search click handler reads the field and so sees whatever this task
-            // has filled in.
-            categories=new ArrayList<sin>();
-            searchNames=new ArrayList<String>();
+            // Filled off the main thread and handed to the screen in onPostExecute, so the search
+            // click handler keeps reading the lists that the adapters show.
+            newCategories=new ArrayList<sin>();
+            newNames=new ArrayList<String>();
             url="http://cityguide.example/admin/category.php";
         }
 
@@ -286,16 +288,17 @@ public class Home extends Fragment
                     image_url=ss.getString("image_url");
                     contain=ss.getString("contain");
 
-                    searchNames.add(category);
+                    newNames.add(category);
 
                     sin said=new sin();
                     said.setCity(city);
                     said.setName(category);
                     said.setEmail(image_url);
                     said.setDiscription(contain);
-                    categories.add(said);
+                    newCategories.add(said);
 
                 }
+                result=true;
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -308,10 +311,14 @@ public class Home extends Fragment
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // The cache is overwritten only by a non-empty response. The grid and search list are
+            if (getActivity() == null)
+            {
+                return;
+            }
+            // The cache is overwritten only by a response that parsed. The grid and search list are
             // rebuilt only when there was no cache at start-up, so when a cache was shown, fresh
             // data appears the next time this view is created.
-            if (res != null && !res.equals(""))
+            if (result)
             {
                 SharedPreferences r=getActivity().getSharedPreferences("temp",0);
                 SharedPreferences.Editor r1=r.edit();
@@ -321,6 +328,8 @@ public class Home extends Fragment
                 r1.commit();
                 if (temp.equals(""))
                 {
+                    categories=newCategories;
+                    searchNames=newNames;
                     recyclerViewAdapter=new RecyclerViewAdapter(getActivity(),categories);
                     grid.setAdapter(recyclerViewAdapter);
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, searchNames);
@@ -380,6 +389,10 @@ public class Home extends Fragment
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null)
+            {
+                return;
+            }
             flipper.setAdapter(new FlipperAdapter(getActivity(),adItems));
         }
     }

@@ -215,6 +215,10 @@ public class Movielist extends Fragment {
         @Override
         protected void onPostExecute(Void result1) {
             super.onPostExecute(result1);
+            if (getActivity() == null)
+            {
+                return;
+            }
             if (result)
             {
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences("movies",Context.MODE_PRIVATE);

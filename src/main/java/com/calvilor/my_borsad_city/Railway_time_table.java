@@ -190,11 +190,14 @@ private class Cust extends BaseAdapter{
     private class fetchdata extends AsyncTask<Void,Void,Void> {
 
         ProgressDialog pd;
+        boolean result;
+        ArrayList<sin> trains;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ar=new ArrayList<>();
+            // filled off the main thread, shown and searched once it is complete
+            trains=new ArrayList<>();
             url = "http://cityportal.example/admin/gettimetable.php";
         }
 
@@ -234,8 +237,9 @@ private class Cust extends BaseAdapter{
                     s.setFriday(fri);
                     s.setSeterday(set);
                     s.setSunday(sun);
-                    ar.add(s);
+                    trains.add(s);
                 }
+                result=true;
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -246,14 +250,13 @@ private class Cust extends BaseAdapter{
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if(res!=null&&!res.equals("")){
+            if(getActivity()!=null&&result){
                 SharedPreferences.Editor ed=getActivity().getSharedPreferences("rail",Activity.MODE_PRIVATE).edit();
                 ed.putString("res",res);
                 ed.commit();
-                if(temp.equals("")){
-                    Cust cus = new Cust(getActivity(),ar);
-                    list.setAdapter(cus);
-                }
+                ar=trains;
+                Cust cus = new Cust(getActivity(),ar);
+                list.setAdapter(cus);
             }
         }
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -19,7 +20,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Home, Allcategory, subcategory, Hotel, Emergency, Movielist, Cinemalist and the railway time table. */
@@ -126,6 +130,30 @@ public class ListingsTest {
     }
 
     @Test
+    public void aCachedGridAnswersWhileItsRefreshRuns() throws Exception {
+        MainActivity main = Backend.signedIn();
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        Backend.open(main, R.id.category);
+        assertEquals("Hotel", ((Hotel) tapCategory(main, 1)).category);
+        Backend.open(main, R.id.dashboard);
+        assertEquals(subcategory.class, search(main, "Travel").getClass());
+    }
+
+    @Test
+    public void anAnswerForALeftScreenIsDropped() throws Exception {
+        MainActivity main = Backend.signedIn();
+        search(main, "Entertainment");
+        ListView subcategories = rows(main, 2);
+        PausedExecutorService fetches = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fetches);
+        tap(main, subcategories, 0);
+        main.getFragmentManager().popBackStackImmediate();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        fetches.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void subcategoriesLeadToMoviesTrainsAndListings() throws Exception {
         MainActivity main = Backend.signedIn();
         search(main, "Entertainment");
@@ -206,6 +234,7 @@ public class ListingsTest {
     @Test
     public void railwayTimeTableIsCachedAndFiltered() throws Exception {
         MainActivity main = Backend.signedIn();
+        main.getSharedPreferences("rail", Context.MODE_PRIVATE).edit().putString("res", "{\"data\":[]}").commit();
         search(main, "Travel");
         tap(main, rows(main, 2), 0);
         ListView list = rows(main, 2);
