@@ -390,13 +390,16 @@ public class By_or_Sale extends Fragment {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (getActivity() == null) {
+                return;
+            }
             if (result) {
                 // Set the adapter to the ListView
                 adapter = new Cust(getActivity(), items);
                 list.setAdapter(adapter);
 
             } else {
-                Toast.makeText(getActivity(), responce, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), responce == null ? "Internet Connection Not Available" : responce, Toast.LENGTH_LONG).show();
             }
 
         }

@@ -74,6 +74,9 @@ public class Discount_category extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) {
+                return;
+            }
             list.setAdapter(new ArrayAdapter<sin>(getActivity(), android.R.layout.simple_list_item_2, android.R.id.text1, items) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {

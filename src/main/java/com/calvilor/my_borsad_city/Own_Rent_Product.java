@@ -129,10 +129,13 @@ public class Own_Rent_Product extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) {
+                return;
+            }
             if ("Success".equals(responce)) {
                 list.setAdapter(new Cust());
             } else {
-                Toast.makeText(getActivity(), responce, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), responce == null ? "Internet Connection Not Available" : responce, Toast.LENGTH_SHORT).show();
             }
         }
     }

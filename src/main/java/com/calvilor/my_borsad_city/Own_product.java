@@ -99,6 +99,9 @@ public class Own_product extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) {
+                return;
+            }
             if ("Success".equals(responce)) {
                 list.setAdapter(new ArrayAdapter<sin>(getActivity(), android.R.layout.simple_list_item_2, android.R.id.text1, items) {
                     @Override
@@ -110,7 +113,7 @@ public class Own_product extends Fragment {
                     }
                 });
             } else {
-                Toast.makeText(getActivity(), responce, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), responce == null ? "Internet Connection Not Available" : responce, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -82,10 +82,13 @@ public class Privecy_policy extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) {
+                return;
+            }
             if ("Success".equals(responce)) {
                 list.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.activity_listview, details));
             } else {
-                Toast.makeText(getActivity(), responce, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), responce == null ? "Internet Connection Not Available" : responce, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -122,6 +122,9 @@ String url,name,city,address,mobile,email,responce,res;
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if(getActivity()==null){
+                return;
+            }
             if("Success".equals(responce)) {
                 tv1.setText(name);
                 tv2.setText(city);

@@ -98,10 +98,13 @@ public class subcategory extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) {
+                return;
+            }
             if ("Success".equals(responce)) {
                 list.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.activity_listview, names));
             } else {
-                Toast.makeText(getActivity(), responce, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), responce == null ? "Internet Connection Not Available" : responce, Toast.LENGTH_SHORT).show();
             }
         }
     }
