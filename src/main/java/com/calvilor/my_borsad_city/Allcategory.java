@@ -146,9 +146,8 @@ RecyclerView grid;
                     e.printStackTrace();
 
                 }
-                // 4 columns; orientation 1 is vertical, not reversed. This must match the
-                // quarter-width cells in onCreateViewHolder.
-                grid.setLayoutManager(new GridLayoutManager(getActivity(), 4, 1, false));
+                // 4 columns. This must match the quarter-width cells in onCreateViewHolder.
+                grid.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
                 categort_adapter adapter = new categort_adapter(getActivity(), items);
                 grid.setAdapter(adapter);
 
@@ -316,7 +315,7 @@ RecyclerView grid;
                 if (temp.equals("")){
                     items = newItems;
                     categoryNames = newNames;
-                    grid.setLayoutManager(new GridLayoutManager(getActivity(), 4, 1, false));
+                    grid.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
                     categort_adapter adapter = new categort_adapter(getActivity(), items);
                     grid.setAdapter(adapter);
                 }

@@ -19,12 +19,11 @@ public class CropImageView extends AppCompatActivity {
     }
     @Override
     public void onActivityResult(int request, int result, Intent d) {
-        // 203 is the cropper's activity request code
-        if (request == 203) {
+        if (request == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult rs = CropImage.getActivityResult(d);
             if (result == RESULT_OK) {
                 actualpath=FilePath.getPath(this,rs.getUri());
-                SharedPreferences sharedPreferences=getSharedPreferences("BNR",0);
+                SharedPreferences sharedPreferences=getSharedPreferences("BNR",MODE_PRIVATE);
                 SharedPreferences.Editor editor=sharedPreferences.edit();
                 editor.putString("actualpath",actualpath);
                 editor.commit();

@@ -96,7 +96,7 @@ public class Edit_profile extends Fragment {
         param.put("city", city.getText().toString());
         param.put("address", address.getText().toString());
         param.put("email", email.getText().toString());
-        String actualpath = getActivity().getSharedPreferences("BNR", 0).getString("actualpath", "");
+        String actualpath = getActivity().getSharedPreferences("BNR", Context.MODE_PRIVATE).getString("actualpath", "");
         if (!actualpath.equals("")) {
             try {
                 param.put("image", new File(actualpath));

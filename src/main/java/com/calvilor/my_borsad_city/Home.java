@@ -77,9 +77,9 @@ public class Home extends Fragment
         recylerViewLayoutManager = new GridLayoutManager(getActivity(),4,GridLayoutManager.VERTICAL,false);
         grid.setLayoutManager(recylerViewLayoutManager);
 
-        // Mode 0 is private. Key "res" holds the raw JSON of the last successful category fetch,
+        // Key "res" holds the raw JSON of the last successful category fetch,
         // or "" if there has never been one.
-        SharedPreferences ss=getActivity().getSharedPreferences("temp",0);
+        SharedPreferences ss=getActivity().getSharedPreferences("temp",Context.MODE_PRIVATE);
         temp=ss.getString("res","");
         sendres=temp;
 
@@ -250,7 +250,7 @@ public class Home extends Fragment
          * This initializer calls getActivity when the task is constructed, so the task must be
          * created while the fragment is attached.
          */
-        SharedPreferences ss=getActivity().getSharedPreferences("temp",0);
+        SharedPreferences ss=getActivity().getSharedPreferences("temp",Context.MODE_PRIVATE);
 
         @Override
         protected void onPreExecute()
@@ -320,7 +320,7 @@ public class Home extends Fragment
             // data appears the next time this view is created.
             if (result)
             {
-                SharedPreferences r=getActivity().getSharedPreferences("temp",0);
+                SharedPreferences r=getActivity().getSharedPreferences("temp",Context.MODE_PRIVATE);
                 SharedPreferences.Editor r1=r.edit();
                 r1.putString("res",res);
                 // commit writes synchronously on the main thread, so the cache is on disk before
@@ -350,7 +350,7 @@ public class Home extends Fragment
         String responce1,url1,res1,image;
         String id1;
         ArrayList<sin> adItems=new ArrayList<sin>();
-        SharedPreferences ss=getActivity().getSharedPreferences("temp",0);
+        SharedPreferences ss=getActivity().getSharedPreferences("temp",Context.MODE_PRIVATE);
 
         @Override
         protected void onPreExecute() {
