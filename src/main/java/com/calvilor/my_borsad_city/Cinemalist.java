@@ -67,7 +67,7 @@ public class Cinemalist extends Fragment {
         if (networkInfo == null || !networkInfo.isConnected()) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
-            new getnews().execute();
+            new getcinemas().execute();
         }
 
 
@@ -76,7 +76,7 @@ public class Cinemalist extends Fragment {
 
     }
 
-    private class getnews extends AsyncTask<Void, Void, Void> {
+    private class getcinemas extends AsyncTask<Void, Void, Void> {
         private String url = Commanutils.url + "getmoviedetail.php";
         private HashMap<String, String> map = new HashMap<>();
         ArrayList<moviespojo> movies = new ArrayList<>();

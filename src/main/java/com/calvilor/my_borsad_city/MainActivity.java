@@ -59,9 +59,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Home posts = new Home();
+        Home home = new Home();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        ft.replace(R.id.leaner, posts);
+        ft.replace(R.id.leaner, home);
         ft.commit();
 
         PackageManager packagemanager = this.getApplicationContext().getPackageManager();
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected()) {
-            new vesion().execute();
+            new checkversion().execute();
         } else {
             Toast.makeText(this,"Internet Connection Not Available",Toast.LENGTH_SHORT).show();
         }
@@ -210,23 +210,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             ft.commit();
         }
         if (id == R.id.by) {
-            By_sell_category home = new By_sell_category();
+            By_sell_category fragment = new By_sell_category();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.leaner,home);
+            ft.replace(R.id.leaner,fragment);
             ft.addToBackStack(null);
             ft.commit();
         }
         if (id == R.id.news) {
-            Newslist home = new Newslist();
+            Newslist fragment = new Newslist();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.leaner,home);
+            ft.replace(R.id.leaner,fragment);
             ft.addToBackStack(null);
             ft.commit();
         }
         if (id == R.id.category) {
-            Allcategory home = new Allcategory();
+            Allcategory fragment = new Allcategory();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.leaner,home);
+            ft.replace(R.id.leaner,fragment);
             ft.addToBackStack(null);
             ft.commit();
         }else if (id == R.id.business_listing) {
@@ -234,28 +234,28 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             i.putExtra("category","");
             startActivity(i);
         }else if (id == R.id.discount) {
-            Discount_category home = new Discount_category();
+            Discount_category fragment = new Discount_category();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.leaner,home);
+            ft.replace(R.id.leaner,fragment);
             ft.addToBackStack(null);
             ft.commit();
         }else if (id == R.id.privacy) {
-            Privecy_policy home = new Privecy_policy();
+            Privecy_policy fragment = new Privecy_policy();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.leaner,home);
+            ft.replace(R.id.leaner,fragment);
             ft.addToBackStack(null);
             ft.commit();
         }else if (id == R.id.edit) {
-            Profile home = new Profile();
+            Profile fragment = new Profile();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.leaner,home);
+            ft.replace(R.id.leaner,fragment);
             ft.addToBackStack(null);
             ft.commit();
         }
         else if (id == R.id.history) {
-            History home = new History();
+            History fragment = new History();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.leaner,home);
+            ft.replace(R.id.leaner,fragment);
             ft.addToBackStack(null);
             ft.commit();
         }
@@ -263,9 +263,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Intent i = new Intent(this,Terms_Condition.class);
             startActivity(i);
         } else if (id == R.id.ads) {
-            Advertise_with_us store = new Advertise_with_us();
+            Advertise_with_us fragment = new Advertise_with_us();
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.leaner,store);
+            ft.replace(R.id.leaner,fragment);
             ft.addToBackStack(null);
             ft.commit();
         }
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    private class vesion extends AsyncTask<Void, Void, Void>
+    private class checkversion extends AsyncTask<Void, Void, Void>
     {
         ProgressDialog pd;
         String url,res;String responce1;
@@ -392,13 +392,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
-    private void showDialog(String base64) {
+    private void showDialog(String url) {
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_dialog);
         dialog.setCancelable(true);
         ImageButton imageButton = (ImageButton) dialog.findViewById(R.id.btnClose);
         TouchImageView image = (TouchImageView) dialog.findViewById(R.id.image1);
-        Picasso.with(MainActivity.this).load(base64).into(image);
+        Picasso.with(MainActivity.this).load(url).into(image);
         imageButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -59,14 +59,14 @@ public class Movielist extends Fragment {
                         for (int j = 0; j < jsonArray.length(); j++)
                         {
                             JSONObject jsonObject = jsonArray.getJSONObject(j);
-                            moviespojo posts = new moviespojo();
-                            posts.setId(jsonObject.getString("id"));
-                            posts.setCinemaname(jsonObject.getString("cinemaname"));
-                            posts.setAddress(jsonObject.getString("address"));
-                            posts.setMobile(jsonObject.getString("mobile"));
-                            posts.setMoviename(jsonObject.getString("moviename"));
-                            posts.setPoster(jsonObject.getString("poster"));
-                            items.add(posts);
+                            moviespojo movie = new moviespojo();
+                            movie.setId(jsonObject.getString("id"));
+                            movie.setCinemaname(jsonObject.getString("cinemaname"));
+                            movie.setAddress(jsonObject.getString("address"));
+                            movie.setMobile(jsonObject.getString("mobile"));
+                            movie.setMoviename(jsonObject.getString("moviename"));
+                            movie.setPoster(jsonObject.getString("poster"));
+                            items.add(movie);
                         }
                     }
                     else
@@ -78,11 +78,11 @@ public class Movielist extends Fragment {
                 {e.printStackTrace();}
                 Customlistview adapter =new Customlistview(getActivity(),items);
                 list.setAdapter(adapter);
-                new getnews().execute();
+                new getmovies().execute();
             }
             else
             {
-                new getnews().execute();
+                new getmovies().execute();
             }
 
         } else {
@@ -128,20 +128,20 @@ public class Movielist extends Fragment {
                 v = inflater.inflate(R.layout.movierow, parent,false);
                 viewHolder = new ViewHolder();
                 viewHolder.poster=(ImageView)v.findViewById(R.id.imageView);
-                viewHolder.moviewname=(TextView)v.findViewById(R.id.moviename);
+                viewHolder.moviename=(TextView)v.findViewById(R.id.moviename);
                 v.setTag(viewHolder);
             }else {
                 viewHolder = (ViewHolder) v.getTag();
             }
-            final moviespojo singleStudent = items.get(position);
-            viewHolder.moviewname.setText(singleStudent.getMoviename());
-            Picasso.with(context).load("http://cityguide.example/admin/upload_images/" + singleStudent.getPoster()).into(viewHolder.poster);
+            final moviespojo movie = items.get(position);
+            viewHolder.moviename.setText(movie.getMoviename());
+            Picasso.with(context).load("http://cityguide.example/admin/upload_images/" + movie.getPoster()).into(viewHolder.poster);
             viewHolder.poster.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Cinemalist posts = new Cinemalist(singleStudent.getMoviename(),singleStudent.getPoster());
+                    Cinemalist cinemalist = new Cinemalist(movie.getMoviename(),movie.getPoster());
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    ft.replace(R.id.leaner,posts);
+                    ft.replace(R.id.leaner,cinemalist);
                     ft.addToBackStack(null);
                     ft.commit();
                 }
@@ -152,7 +152,7 @@ public class Movielist extends Fragment {
 
     static class ViewHolder
     {
-        private TextView moviewname;
+        private TextView moviename;
         private ImageView poster;
         private TextView cinamename;
         private TextView address;
@@ -160,7 +160,7 @@ public class Movielist extends Fragment {
         private TextView time;
 
     }
-    private class getnews extends AsyncTask<Void, Void, Void>
+    private class getmovies extends AsyncTask<Void, Void, Void>
     {
         ProgressDialog pd;String url;
         ArrayList<moviespojo> items = new ArrayList<moviespojo>();
@@ -190,14 +190,14 @@ public class Movielist extends Fragment {
                     for (int j = 0; j < jsonArray.length(); j++)
                     {
                         JSONObject jsonObject = jsonArray.getJSONObject(j);
-                        moviespojo posts = new moviespojo();
-                        posts.setId(jsonObject.getString("id"));
-                        posts.setCinemaname(jsonObject.getString("cinemaname"));
-                        posts.setAddress(jsonObject.getString("address"));
-                        posts.setMobile(jsonObject.getString("mobile"));
-                        posts.setMoviename(jsonObject.getString("moviename"));
-                        posts.setPoster(jsonObject.getString("poster"));
-                        items.add(posts);
+                        moviespojo movie = new moviespojo();
+                        movie.setId(jsonObject.getString("id"));
+                        movie.setCinemaname(jsonObject.getString("cinemaname"));
+                        movie.setAddress(jsonObject.getString("address"));
+                        movie.setMobile(jsonObject.getString("mobile"));
+                        movie.setMoviename(jsonObject.getString("moviename"));
+                        movie.setPoster(jsonObject.getString("poster"));
+                        items.add(movie);
                     }
                 }
                 else
