@@ -216,7 +216,7 @@ public class By_or_Sale extends Fragment {
 
             TextView price = (TextView) v.findViewById(R.id.price);
             TextView type1 = (TextView) v.findViewById(R.id.type1);
-            final ImageView hotel_img = (ImageView) v.findViewById(R.id.hotelemg);
+            final ImageView product_img = (ImageView) v.findViewById(R.id.hotelemg);
             TextView type = (TextView) v.findViewById(R.id.type);
             ImageView call = (ImageView) v.findViewById(R.id.callnow);
             ImageView share = (ImageView) v.findViewById(R.id.share);
@@ -238,7 +238,7 @@ public class By_or_Sale extends Fragment {
 
             // Img_name from the server is appended to this folder. The preview dialog uses the
             // same URL.
-            Picasso.with(context).load("http://cityapp.example/admin/product_images/" + item.getImage()).into(hotel_img, new Callback() {
+            Picasso.with(context).load("http://cityapp.example/admin/product_images/" + item.getImage()).into(product_img, new Callback() {
                 @Override
                 public void onSuccess() {
                     progressBar.setVisibility(View.GONE);
@@ -247,11 +247,11 @@ public class By_or_Sale extends Fragment {
                 @Override
                 public void onError() {
                     progressBar.setVisibility(View.GONE);
-                    hotel_img.setImageResource(R.drawable.nopicavailable);
+                    product_img.setImageResource(R.drawable.nopicavailable);
                 }
             });
 
-            hotel_img.setOnClickListener(new View.OnClickListener() {
+            product_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -301,11 +301,11 @@ public class By_or_Sale extends Fragment {
             }
             else
             {
-                for (sin casteVO : search)
+                for (sin product : search)
                 {
-                    if (casteVO.getPname().toLowerCase(Locale.getDefault()).contains(charText))
+                    if (product.getPname().toLowerCase(Locale.getDefault()).contains(charText))
                     {
-                        items.add(casteVO);
+                        items.add(product);
                     }
                 }
             }

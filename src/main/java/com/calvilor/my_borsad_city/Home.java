@@ -116,15 +116,15 @@ public class Home extends Fragment
                         String contain=ss1.getString("contain");
 
                         searchNames.add(category);
-                        sin said=new sin();
-                        said.setCity(city);
-                        said.setName(category);
+                        sin item=new sin();
+                        item.setCity(city);
+                        item.setName(category);
                         // The image file name is kept through setEmail and read back with getEmail
                         // to build the category image URL. setDiscription carries the "contain"
                         // flag tested on click.
-                        said.setEmail(image_url);
-                        said.setDiscription(contain);
-                        categories.add(said);
+                        item.setEmail(image_url);
+                        item.setDiscription(contain);
+                        categories.add(item);
                     }
 
                     // Names under "data1" only feed search suggestions. If parsing "data" throws,
@@ -290,12 +290,12 @@ public class Home extends Fragment
 
                     newNames.add(category);
 
-                    sin said=new sin();
-                    said.setCity(city);
-                    said.setName(category);
-                    said.setEmail(image_url);
-                    said.setDiscription(contain);
-                    newCategories.add(said);
+                    sin item=new sin();
+                    item.setCity(city);
+                    item.setName(category);
+                    item.setEmail(image_url);
+                    item.setDiscription(contain);
+                    newCategories.add(item);
 
                 }
                 result=true;
@@ -374,9 +374,9 @@ public class Home extends Fragment
                 {
                     JSONObject object = mainArray.getJSONObject(s);
                     image=object.getString("image");
-                    sin sa=new sin();
-                    sa.setEmail(image);
-                    adItems.add(sa);
+                    sin ad=new sin();
+                    ad.setEmail(image);
+                    adItems.add(ad);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -402,17 +402,17 @@ public class Home extends Fragment
      */
     public class FlipperAdapter extends BaseAdapter
     {
-        private ArrayList<sin> heros;
+        private ArrayList<sin> ads;
         private Context mCtx;
 
-        public FlipperAdapter(Context mCtx, ArrayList<sin> heros) {
+        public FlipperAdapter(Context mCtx, ArrayList<sin> ads) {
             this.mCtx = mCtx;
-            this.heros = heros;
+            this.ads = ads;
         }
 
         @Override
         public int getCount() {
-            return heros.size();
+            return ads.size();
         }
 
         @Override
@@ -429,7 +429,7 @@ public class Home extends Fragment
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            final sin s = heros.get(position);
+            final sin s = ads.get(position);
             LayoutInflater inflater = LayoutInflater.from(mCtx);
             // A new view is inflated for every position; convertView is not reused.
             convertView = inflater.inflate(R.layout.flipper_items, null);

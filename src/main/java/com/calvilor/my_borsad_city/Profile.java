@@ -31,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Profile extends Fragment {
-ImageView img1,img2;
-    TextView tv2,tv1,tv4,tv5,tv6;
+ImageView profileImage,editImage;
+    TextView cityText,nameText,addressText,mobileText,emailText;
     SharedPreferences sp;
     Button logout;
     String id,image;
@@ -41,13 +41,13 @@ ImageView img1,img2;
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.look_profile,container,false);
         sp=getActivity().getSharedPreferences("pref",Activity.MODE_PRIVATE);
-        img1=(ImageView)v.findViewById(R.id.profile);
-        img2=(ImageView)v.findViewById(R.id.edit);
-         tv1=(TextView)v.findViewById(R.id.name1);
-         tv2=(TextView)v.findViewById(R.id.city);
-         tv4=(TextView)v.findViewById(R.id.address);
-         tv5=(TextView)v.findViewById(R.id.mobile);
-         tv6=(TextView)v.findViewById(R.id.email);
+        profileImage=(ImageView)v.findViewById(R.id.profile);
+        editImage=(ImageView)v.findViewById(R.id.edit);
+         nameText=(TextView)v.findViewById(R.id.name1);
+         cityText=(TextView)v.findViewById(R.id.city);
+         addressText=(TextView)v.findViewById(R.id.address);
+         mobileText=(TextView)v.findViewById(R.id.mobile);
+         emailText=(TextView)v.findViewById(R.id.email);
         logout=(Button)v.findViewById(R.id.logout);
         id=sp.getString("user_id","");
         ConnectivityManager cm=(ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -57,7 +57,7 @@ ImageView img1,img2;
         }else{
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         }
-        img2.setOnClickListener(new View.OnClickListener() {
+        editImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Edit_profile up=new Edit_profile("http://cityportal.example/admin/user_images/"+image);
@@ -126,17 +126,17 @@ String url,name,city,address,mobile,email,responce,res;
                 return;
             }
             if("Success".equals(responce)) {
-                tv1.setText(name);
-                tv2.setText(city);
-                tv4.setText(address);
-                tv6.setText(email);
-                tv5.setText(mobile);
+                nameText.setText(name);
+                cityText.setText(city);
+                addressText.setText(address);
+                emailText.setText(email);
+                mobileText.setText(mobile);
                 sp.edit().putString("emailll",email).commit();
                 sp.edit().putString("address",address).commit();
                 Picasso.with(getActivity())
                         .load("http://cityportal.example/admin/user_images/"+image)
                         .memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE)
-                        .placeholder(R.drawable.men).into(img1);
+                        .placeholder(R.drawable.men).into(profileImage);
             }else{
                 Toast.makeText(getActivity(), "No Datat Available", Toast.LENGTH_SHORT).show();
             }

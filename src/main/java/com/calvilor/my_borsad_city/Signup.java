@@ -56,9 +56,9 @@ public class Signup extends AppCompatActivity {
         mobile = (TextInputLayout) findViewById(R.id.edit2);
         otp = (TextInputLayout) findViewById(R.id.edit5);
         send = (TextView) findViewById(R.id.send);
-        editsign1.addTextChangedListener(new myclass(editsign1));
-        editsign2.addTextChangedListener(new myclass(editsign2));
-        editsign5.addTextChangedListener(new myclass(editsign5));
+        editsign1.addTextChangedListener(new fieldwatcher(editsign1));
+        editsign2.addTextChangedListener(new fieldwatcher(editsign2));
+        editsign5.addTextChangedListener(new fieldwatcher(editsign5));
         sp = getSharedPreferences("pref", MODE_PRIVATE);
         // Already registered: lock the fields and go straight to the main screen
         if (sp.getString("mobile", "").length() > 0) {
@@ -229,10 +229,10 @@ public class Signup extends AppCompatActivity {
         }
     }
 
-    class myclass implements TextWatcher {
+    class fieldwatcher implements TextWatcher {
         View view;
 
-        myclass(View view) {
+        fieldwatcher(View view) {
             this.view = view;
         }
 
